@@ -35,30 +35,30 @@ public class BiTableServiceImpl implements BiTableService {
     }
 
     @Override
-    public BatchCreateAppTableRecordResp batchCreate(AppTableRecord[] biTableRecords, String bitableIds, String tableId) throws Exception {
+    public BatchCreateAppTableRecordResp batchCreate(AppTableRecord[] biTableRecords, String bitableId, String tableId) throws Exception {
         return client.bitable().appTableRecord().batchCreate(BatchCreateAppTableRecordReq.newBuilder()
-                .appToken(bitableIds).tableId(tableId)
+                .appToken(bitableId).tableId(tableId)
                 .batchCreateAppTableRecordReqBody(BatchCreateAppTableRecordReqBody.newBuilder().records(biTableRecords).build())
                 .build());
     }
 
     @Override
-    public BatchUpdateAppTableRecordResp batchUpdate(AppTableRecord[] biTableRecords, String bitableIds, String tableId) throws Exception {
+    public BatchUpdateAppTableRecordResp batchUpdate(AppTableRecord[] biTableRecords, String bitableId, String tableId) throws Exception {
         return client.bitable().appTableRecord().batchUpdate(BatchUpdateAppTableRecordReq.newBuilder()
-                .appToken(bitableIds).tableId(tableId)
+                .appToken(bitableId).tableId(tableId)
                 .batchUpdateAppTableRecordReqBody(BatchUpdateAppTableRecordReqBody.newBuilder().records(biTableRecords).build())
                 .build());
     }
 
     @Override
-    public AppTableRecord[] search(String bitableIds, String tableId, String viewId, FilterInfo filterInfo, String[] fieldNames) throws Exception {
+    public AppTableRecord[] search(String bitableId, String tableId, String viewId, FilterInfo filterInfo, String[] fieldNames) throws Exception {
         SearchAppTableRecordReqBody body = SearchAppTableRecordReqBody.newBuilder()
                 .viewId(viewId).filter(filterInfo).fieldNames(fieldNames).build();
         List<AppTableRecord> records = new ArrayList<>();
         String pageToken = null;
         do {
             SearchAppTableRecordResp resp = client.bitable().appTableRecord().search(SearchAppTableRecordReq.newBuilder()
-                    .appToken(bitableIds).tableId(tableId).pageSize(PAGE_SIZE).pageToken(pageToken)
+                    .appToken(bitableId).tableId(tableId).pageSize(PAGE_SIZE).pageToken(pageToken)
                     .searchAppTableRecordReqBody(body)
                     .build());
             if (!resp.success()) {
@@ -73,16 +73,16 @@ public class BiTableServiceImpl implements BiTableService {
     }
 
     @Override
-    public DeleteAppTableRecordResp delete(String bitableIds, String tableId, String recordId) throws Exception {
+    public DeleteAppTableRecordResp delete(String bitableId, String tableId, String recordId) throws Exception {
         return client.bitable().appTableRecord().delete(DeleteAppTableRecordReq.newBuilder()
-                .appToken(bitableIds).tableId(tableId).recordId(recordId)
+                .appToken(bitableId).tableId(tableId).recordId(recordId)
                 .build());
     }
 
     @Override
-    public BatchDeleteAppTableRecordResp batchDelete(String bitableIds, String[] recordIds, String tableId) throws Exception {
+    public BatchDeleteAppTableRecordResp batchDelete(String bitableId, String[] recordIds, String tableId) throws Exception {
         return client.bitable().appTableRecord().batchDelete(BatchDeleteAppTableRecordReq.newBuilder()
-                .appToken(bitableIds).tableId(tableId)
+                .appToken(bitableId).tableId(tableId)
                 .batchDeleteAppTableRecordReqBody(BatchDeleteAppTableRecordReqBody.newBuilder().records(recordIds).build())
                 .build());
     }
