@@ -17,7 +17,7 @@ public interface BiTableService {
      * 批量创建记录
      *
      * @param biTableRecords 新增记录实体
-     * @param bitableId     多维表格ID
+     * @param bitableId      多维表格ID
      * @param tableId        对应子表ID
      * @return 响应结果
      */
@@ -27,7 +27,7 @@ public interface BiTableService {
      * 批量更新记录
      *
      * @param biTableRecords 更新记录实体
-     * @param bitableId     多维表格ID
+     * @param bitableId      多维表格ID
      * @param tableId        对应子表ID
      * @return 响应结果
      */
@@ -36,7 +36,7 @@ public interface BiTableService {
     /**
      * 查询记录
      *
-     * @param bitableId  多维表格ID
+     * @param bitableId   多维表格ID
      * @param tableId     对应子表ID
      * @param viewId      视图ID
      * @param filterInfo  匹配过滤条件
@@ -48,7 +48,7 @@ public interface BiTableService {
     /**
      * 删除记录
      *
-     * @param bitableId     多维表格ID
+     * @param bitableId      多维表格ID
      * @param tableId        对应子表ID
      * @param recordId       记录ID
      * @return  响应结果
@@ -58,7 +58,7 @@ public interface BiTableService {
     /**
      * 批量删除记录
      *
-     * @param bitableId     多维表格ID
+     * @param bitableId      多维表格ID
      * @param recordIds      记录ID数据
      * @param tableId        对应子表ID
      * @return  响应结果
